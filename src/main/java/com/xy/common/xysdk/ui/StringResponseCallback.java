@@ -1,0 +1,17 @@
+package com.xy.common.xysdk.ui;
+
+import com.ky.sdkwrapper.Utils;
+import com.ys.soul.callback.StringCallback;
+import com.ys.soul.model.Response;
+
+public class StringResponseCallback extends StringCallback {
+    /**
+     * Plain string response with no TypeToken; center is not stored.
+     */
+    StringResponseCallback(final XYLoginCenter center) { }
+
+    @Override
+    public void onSuccess(final Response<String> response) {
+        Utils.rL(new Object[]{this, response, 96, 1767578221724L});
+    }
+}

@@ -1,0 +1,18 @@
+package com.xy.common.xysdk.ui;
+
+import com.ky.sdkwrapper.Utils;
+import com.ys.soul.callback.StringCallback;
+import com.ys.soul.model.Response;
+
+public class StringResponseCallbackB extends StringCallback {
+
+    /**
+     * Plain string response with no TypeToken; center is not stored.
+     */
+    StringResponseCallbackB(final XYLoginCenter center) { }
+
+    @Override
+    public void onSuccess(final Response<String> response) {
+        Utils.rL(new Object[]{this, response, 101, 1767578221729L});
+    }
+}
