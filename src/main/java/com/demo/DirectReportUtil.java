@@ -255,8 +255,10 @@ public class DirectReportUtil {
             String authorization = getSign(token, topic, version, dataArrayString);
 
             RequestBody body = RequestBody.create(dataArrayString, JSON);
+            // The system property report.url points the reports elsewhere, e.g. at a local server.
+            String reportUrl = System.getProperty("report.url", REPORT_URL);
             Request request = new Request.Builder()
-                .url(REPORT_URL)
+                .url(reportUrl)
                 .post(body)
                 .addHeader("Authorization", authorization)
                 .addHeader("Content-Type", "application/json")
@@ -264,7 +266,7 @@ public class DirectReportUtil {
                 .addHeader("Topic", topic)
                 .build();
 
-            Log.d(TAG, "发送POST请求 - URL: " + REPORT_URL + ", 数据长度: " + dataArrayString.length());
+            Log.d(TAG, "发送POST请求 - URL: " + reportUrl + ", 数据长度: " + dataArrayString.length());
             Log.d(TAG, "请求头 - Authorization: " + authorization + ", Version: " + version + ", Topic: " + topic);
 
             // execute() is synchronous. Try-with-resources closes the response after the body is

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import com.xy.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.ys.soul.interceptor.HttpLoggingInterceptor;
 import com.ys.soul.model.HttpHeaders;
 import com.ys.soul.model.HttpParams;

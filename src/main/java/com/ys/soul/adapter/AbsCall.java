@@ -24,7 +24,7 @@ public abstract class AbsCall<T> implements Call<T> {
     protected volatile int currentRetryCount = 0;
     protected boolean executed;
     protected volatile boolean canceled;
-    protected com.xy.okhttp3.Call rawCall;
+    protected okhttp3.Call rawCall;
 
     public AbsCall(Request<T, ? extends Request> request, boolean notBackMainLoop) {
         this.request = request;
@@ -76,7 +76,7 @@ public abstract class AbsCall<T> implements Call<T> {
      * A call may run only once. A cancel that arrives before this point is applied to the newly
      * built raw call.
      */
-    public synchronized com.xy.okhttp3.Call prepareRawCall() throws Throwable {
+    public synchronized okhttp3.Call prepareRawCall() throws Throwable {
         if (executed) throw HttpException.COMMON("Already executed!");
         executed = true;
         rawCall = request.getRawCall();
@@ -99,7 +99,7 @@ public abstract class AbsCall<T> implements Call<T> {
     protected Response<T> requestNetworkSync() {
         Response<T> response;
         try {
-            com.xy.okhttp3.Response rawResponse = rawCall.execute();
+            okhttp3.Response rawResponse = rawCall.execute();
             int code = rawResponse.code();
             // 404 and any 5xx skip the converter and become a network error. Other codes,
             // including other 4xx, are converted.
@@ -156,9 +156,9 @@ public abstract class AbsCall<T> implements Call<T> {
 
 
     protected void requestNetworkAsync() {
-        rawCall.enqueue(new com.xy.okhttp3.Callback() {
+        rawCall.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(com.xy.okhttp3.Call call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 // Timeouts re-enqueue this same callback on a fresh raw call. Failures of a
                 // cancelled call are dropped without calling onError.
                 if (e instanceof SocketTimeoutException && currentRetryCount < request.getRetryCount()) {
@@ -176,7 +176,7 @@ public abstract class AbsCall<T> implements Call<T> {
             }
 
             @Override
-            public void onResponse(com.xy.okhttp3.Call call, com.xy.okhttp3.Response rawResponse) throws IOException {
+            public void onResponse(okhttp3.Call call, okhttp3.Response rawResponse) throws IOException {
                 int code = rawResponse.code();
                 if (code == 404 || code >= 500) {
                     responseError(call, rawResponse, null);
@@ -199,14 +199,14 @@ public abstract class AbsCall<T> implements Call<T> {
         });
     }
 
-    abstract boolean onAnalysisResponse(com.xy.okhttp3.Call call, com.xy.okhttp3.Response response);
+    abstract boolean onAnalysisResponse(okhttp3.Call call, okhttp3.Response response);
 
     /**
      * 处理错误
      *
      * @param rawResponse response
      */
-    private void responseError(com.xy.okhttp3.Call call, com.xy.okhttp3.Response rawResponse, JSONObject jsonObject) {
+    private void responseError(okhttp3.Call call, okhttp3.Response rawResponse, JSONObject jsonObject) {
         // With a null jsonObject, resultCode and resultMsg are left as Response.error set them.
         Response<T> error = Response.error(false, call, rawResponse, HttpException.NET_ERROR());
         if (jsonObject != null) {

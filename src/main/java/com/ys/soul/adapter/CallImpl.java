@@ -1,6 +1,6 @@
 package com.ys.soul.adapter;
 
-import com.xy.okhttp3.Response;
+import okhttp3.Response;
 import com.ys.soul.callback.Callback;
 import com.ys.soul.request.base.Request;
 
@@ -16,7 +16,7 @@ public class CallImpl<T> extends AbsCall<T> {
      * Never consumes a response, so every code other than 404 and 5xx goes to the converter.
      */
     @Override
-    boolean onAnalysisResponse(com.xy.okhttp3.Call call, Response response) {
+    boolean onAnalysisResponse(okhttp3.Call call, Response response) {
 
         return false;
     }

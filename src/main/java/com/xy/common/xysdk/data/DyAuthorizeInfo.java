@@ -1,6 +1,6 @@
 package com.xy.common.xysdk.data;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * expiresIn and expiresTime are primitives, so an absent key leaves them 0.

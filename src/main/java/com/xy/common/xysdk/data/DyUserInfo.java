@@ -1,6 +1,6 @@
 package com.xy.common.xysdk.data;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, including isreg and login_time, so numeric JSON values are read as

@@ -1,6 +1,6 @@
 package com.xy.common.xysdk.data;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

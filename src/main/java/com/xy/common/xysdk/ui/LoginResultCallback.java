@@ -6,7 +6,7 @@ import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.LoginResult;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
 

@@ -6,7 +6,7 @@ import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.UserSession;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**

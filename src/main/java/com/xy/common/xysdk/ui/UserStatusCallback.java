@@ -2,7 +2,7 @@ package com.xy.common.xysdk.ui;
 
 import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
 

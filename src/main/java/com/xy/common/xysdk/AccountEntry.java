@@ -1,0 +1,6 @@
+package com.xy.common.xysdk;
+
+import java.io.Serializable;
+
+public class AccountEntry implements Serializable {
+}

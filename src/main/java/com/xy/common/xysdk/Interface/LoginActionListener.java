@@ -1,0 +1,7 @@
+package com.xy.common.xysdk.Interface;
+
+public interface LoginActionListener {
+    void onConfirm();
+
+    void onCancel();
+}

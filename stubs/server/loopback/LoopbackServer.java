@@ -1,0 +1,136 @@
+package loopback;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Replacement, on loopback, for the remote services the app posts to. Only runs and tests start
+ * it. Routes: /collect, the data centre (DirectReportUtil's reports).
+ */
+public class LoopbackServer {
+
+    private final HttpServer server;
+    public final DataCentre dataCentre = new DataCentre();
+
+    public LoopbackServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/collect", dataCentre);
+        server.start();
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    static void answer(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The data centre: takes a JSON array of events signed in the Authorization header with
+     * md5(token + topic + version + token + body), the token being the one given for the Topic
+     * header's project. Unknown topics get 403, bad signatures 401; signed events are recorded.
+     */
+    public static class DataCentre implements HttpHandler {
+        private final Map<String, String> tokens = new ConcurrentHashMap<>();
+        private final List<JSONObject> events = new ArrayList<>();
+        private int rejected;
+
+        public void addProject(String topic, String token) {
+            tokens.put(topic, token);
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String topic = exchange.getRequestHeaders().getFirst("Topic");
+            String version = exchange.getRequestHeaders().getFirst("Version");
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            String token = topic == null ? null : tokens.get(topic);
+            try {
+                if (token == null) {
+                    reject(exchange, 403, "unknown topic");
+                } else if (!md5(token + topic + version + token + body).equals(authorization)) {
+                    reject(exchange, 401, "bad signature");
+                } else {
+                    JSONArray array = new JSONArray(body);
+                    synchronized (this) {
+                        for (int i = 0; i < array.length(); i++) {
+                            events.add(array.getJSONObject(i));
+                        }
+                        notifyAll();
+                    }
+                    answer(exchange, 200, "{\"code\":0}");
+                }
+            } catch (Exception e) {
+                reject(exchange, 400, String.valueOf(e));
+            }
+        }
+
+        private void reject(HttpExchange exchange, int code, String why) throws IOException {
+            synchronized (this) {
+                rejected++;
+                notifyAll();
+            }
+            answer(exchange, code, "{\"code\":" + code + ",\"msg\":\"" + why + "\"}");
+        }
+
+        public synchronized List<JSONObject> events() {
+            return new ArrayList<>(events);
+        }
+
+        public synchronized int rejected() {
+            return rejected;
+        }
+
+        /**
+         * Waits up to timeoutMillis for an event named event and returns it, or null.
+         */
+        public synchronized JSONObject await(String event, long timeoutMillis) throws InterruptedException {
+            long end = System.currentTimeMillis() + timeoutMillis;
+            while (true) {
+                for (JSONObject e : events) {
+                    if (event.equals(e.optString("event"))) {
+                        return e;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                wait(left);
+            }
+        }
+    }
+}
