@@ -356,7 +356,7 @@ public class DraggableFloatingItem extends FloatingItemBase {
 
     @Override
     void release() {
-        if (!ScreenUtils.autoHide) {
+        if (ScreenUtils.autoHide) {
             delayClickTimer.cancel();
         }
 

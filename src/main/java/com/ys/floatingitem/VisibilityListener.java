@@ -1,0 +1,9 @@
+package com.ys.floatingitem;
+
+public interface VisibilityListener {
+    void onIdle();
+
+    void onHide();
+
+    void onShow();
+}
