@@ -95,6 +95,11 @@ public interface ApkSourceDirFetcher extends IInterface {
 				mRemote = remote;
 			}
 
+			@Override
+			public IBinder asBinder() {
+				return mRemote;
+			}
+
 			public String getInterfaceDescriptor() {
 				return DESCRIPTOR;
 			}

@@ -1,0 +1,8 @@
+package com.bytedance.android.openlive.broadcast.api;
+
+import android.view.View;
+
+public interface ILiveOuterBroadcastView {
+
+    View getView();
+}

@@ -1,0 +1,11 @@
+package com.bytedance.android.openlive.broadcast.api;
+
+import com.bytedance.android.openlive.broadcast.api.model.StartLiveResp;
+
+/**
+ * Hears that the plug-in started the broadcast.
+ */
+public interface OnBroadcastCallback {
+
+    void onStartBroadcast(StartLiveResp resp);
+}

@@ -1,0 +1,11 @@
+package com.volcengine.zeus.activity;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the plug-in platform's generated proxy activity; it names its plug-in's package.
+ */
+public abstract class GenerateProxyActivity extends Activity {
+
+    public abstract String getPluginPkgName();
+}
