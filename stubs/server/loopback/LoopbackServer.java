@@ -20,16 +20,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Replacement, on loopback, for the remote services the app posts to. Only runs and tests start
- * it. Routes: /collect, the data centre (DirectReportUtil's reports).
+ * it. Routes: /collect, the data centre (DirectReportUtil's reports); /frankie/config and
+ * /frankie/patch/NAME, Frankie's patch list and patch files.
  */
 public class LoopbackServer {
 
     private final HttpServer server;
     public final DataCentre dataCentre = new DataCentre();
+    public final Patches patches = new Patches(this);
 
     public LoopbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/collect", dataCentre);
+        server.createContext("/frankie/", patches);
         server.start();
     }
 
@@ -50,8 +53,12 @@ public class LoopbackServer {
     }
 
     static String md5(String text) throws Exception {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5(byte[] bytes) throws Exception {
         StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
             sb.append(String.format("%02x", b));
         }
         return sb.toString();
@@ -130,6 +137,69 @@ public class LoopbackServer {
                     return null;
                 }
                 wait(left);
+            }
+        }
+    }
+
+    /**
+     * Frankie's patch service: /frankie/config lists the patches as
+     * {"patches":[{"name","version","url","md5"}]}, /frankie/patch/NAME serves a patch's bytes.
+     * A broken service answers the list with 500.
+     */
+    public static class Patches implements HttpHandler {
+        private final LoopbackServer server;
+        private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        private final JSONArray list = new JSONArray();
+        private volatile boolean broken;
+        private volatile int configRequests;
+
+        Patches(LoopbackServer server) {
+            this.server = server;
+        }
+
+        /**
+         * Offers a patch; md5 is what the list claims, null for the bytes' own.
+         */
+        public synchronized void add(String name, String version, byte[] bytes, String md5) throws Exception {
+            files.put(name, bytes);
+            list.put(new JSONObject().put("name", name).put("version", version)
+                    .put("url", server.url("/frankie/patch/" + name))
+                    .put("md5", md5 != null ? md5 : md5(bytes)));
+        }
+
+        public void setBroken(boolean isBroken) {
+            broken = isBroken;
+        }
+
+        public int configRequests() {
+            return configRequests;
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            String path = exchange.getRequestURI().getPath();
+            exchange.getRequestBody().readAllBytes();
+            if (path.equals("/frankie/config")) {
+                configRequests++;
+                if (broken) {
+                    answer(exchange, 500, "{}");
+                } else {
+                    String body;
+                    synchronized (this) {
+                        body = "{\"patches\":" + list + "}";
+                    }
+                    answer(exchange, 200, body);
+                }
+                return;
+            }
+            byte[] bytes = files.get(path.substring("/frankie/patch/".length()));
+            if (bytes == null) {
+                answer(exchange, 404, "");
+                return;
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         }
     }

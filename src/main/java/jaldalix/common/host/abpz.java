@@ -1,0 +1,11 @@
+package jaldalix.common.host;
+
+/**
+ * The remote patch configuration.
+ */
+public class abpz {
+    /**
+     * The URL the patch list is fetched from (Frankie.setConfigUrl); nothing is fetched while null.
+     */
+    public static volatile String vA;
+}

@@ -1,0 +1,26 @@
+package jaldalix.common.host;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The preferences that record the patches and the rescue's launch count.
+ */
+public class abqn {
+    static final String NAME = "frankie_patch_sp";
+    static volatile SharedPreferences sp;
+
+    /**
+     * Loads the preferences once; false when they cannot be had.
+     */
+    public static boolean aa(Context context) {
+        if (sp == null) {
+            try {
+                sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+            } catch (Throwable e) {
+                return false;
+            }
+        }
+        return sp != null;
+    }
+}

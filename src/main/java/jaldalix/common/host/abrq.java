@@ -1,0 +1,12 @@
+package jaldalix.common.host;
+
+/**
+ * Watches the patches being applied, e.g. to report them.
+ */
+public interface abrq {
+
+    /**
+     * patch is the patch's file name, name_version.patch.
+     */
+    void onPatchResult(String patch, boolean success);
+}
