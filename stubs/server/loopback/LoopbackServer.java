@@ -21,18 +21,21 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Replacement, on loopback, for the remote services the app posts to. Only runs and tests start
  * it. Routes: /collect, the data centre (DirectReportUtil's reports); /frankie/config and
- * /frankie/patch/NAME, Frankie's patch list and patch files.
+ * /frankie/patch/NAME, Frankie's patch list and patch files; /passport/open/get_access_ticket/,
+ * the sign-in service's passport.
  */
 public class LoopbackServer {
 
     private final HttpServer server;
     public final DataCentre dataCentre = new DataCentre();
     public final Patches patches = new Patches(this);
+    public final Passport passport = new Passport();
 
     public LoopbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/collect", dataCentre);
         server.createContext("/frankie/", patches);
+        server.createContext("/passport/open/get_access_ticket/", passport);
         server.start();
     }
 
@@ -200,6 +203,51 @@ public class LoopbackServer {
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
+            }
+        }
+    }
+
+    /**
+     * The passport: trades an access code it issued (each once) for an access ticket bound to the
+     * ticket guard's public key. The ticket comes in the x-tt-access-ticket header, its lifetime in
+     * the JSON body; errors come as {"message":"error","data":{"error_code","description"}}.
+     */
+    public static class Passport implements HttpHandler {
+        private final Map<String, Long> codes = new ConcurrentHashMap<>();
+        private volatile int requests;
+
+        public void issue(String accessCode, long expireSeconds) {
+            codes.put(accessCode, expireSeconds);
+        }
+
+        public int requests() {
+            return requests;
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            requests++;
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String code = null;
+            for (String pair : form.split("&")) {
+                if (pair.startsWith("access_code=")) {
+                    code = java.net.URLDecoder.decode(pair.substring("access_code=".length()), StandardCharsets.UTF_8);
+                }
+            }
+            String publicKey = exchange.getRequestHeaders().getFirst("x-tt-ticket-guard-public-key");
+            Long expire = code == null ? null : codes.remove(code);
+            exchange.getResponseHeaders().add("X-Tt-Logid", "log-" + requests);
+            try {
+                if (publicKey == null) {
+                    answer(exchange, 200, "{\"message\":\"error\",\"data\":{\"error_code\":10009,\"description\":\"ticket guard header missing\"}}");
+                } else if (expire == null) {
+                    answer(exchange, 200, "{\"message\":\"error\",\"data\":{\"error_code\":10008,\"description\":\"access_code invalid\"}}");
+                } else {
+                    exchange.getResponseHeaders().add("x-tt-access-ticket", "act." + md5(code + publicKey));
+                    answer(exchange, 200, "{\"message\":\"success\",\"data\":{\"error_code\":0,\"description\":\"\",\"expire_time\":" + expire + "}}");
+                }
+            } catch (Exception e) {
+                answer(exchange, 500, "{}");
             }
         }
     }

@@ -119,9 +119,10 @@ class AccessTicketRequestTask(
         val params = HashMap<String, String>()
         params["access_code"] = accessCode
 
+        // The system property passport.url points the request elsewhere, e.g. at a local server.
         val response = OpenNetworkManager.with(DouYinSdkContext.inst().context)
                 .postUrlEncode(
-                        "https://open-client.example$ACCESS_TICKET_PATH",
+                        System.getProperty("passport.url", "https://open-client.example$ACCESS_TICKET_PATH"),
                         headers, params, false)
         // A failed HTTP status or a missing body falls through to the "response error" result.
         if (response != null && response.isSuccessful) {

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.tob.optional.cloudgame.api.callback;
+
+/**
+ * Hears the result of a cloud-game call. The cloud-game plug-in, which implements the service, calls it.
+ */
+public interface CloudGameCallback<T> {
+}
