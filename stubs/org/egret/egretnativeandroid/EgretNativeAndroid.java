@@ -38,7 +38,6 @@ public class EgretNativeAndroid {
     private final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
     private final FrameLayout rootFrameLayout;
     private String gameUrl;
-    private boolean running;
 
     public EgretNativeAndroid(Activity activity) {
         rootFrameLayout = new FrameLayout(activity);
@@ -59,7 +58,6 @@ public class EgretNativeAndroid {
 
     public boolean initialize(String url) {
         gameUrl = url;
-        running = true;
         return true;
     }
 
@@ -74,7 +72,6 @@ public class EgretNativeAndroid {
     }
 
     public void exitGame() {
-        running = false;
     }
 
     /**
@@ -103,9 +100,5 @@ public class EgretNativeAndroid {
 
     public String getGameUrl() {
         return gameUrl;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 }

@@ -31,7 +31,6 @@ import java.util.UUID;
 public class XYSdk {
     private static final String TAG = "XYSdk";
 
-    private static String appId;
     private static XYUpdateCallback updateCallback;
     private static XYLoginCallback loginCallback;
     private static XYUserInfo user;
@@ -53,7 +52,6 @@ public class XYSdk {
     }
 
     public static void init(Context context, String id, boolean debug) {
-        appId = id;
         Log.d(TAG, "init appId=" + id + " debug=" + debug);
     }
 
