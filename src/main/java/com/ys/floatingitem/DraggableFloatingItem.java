@@ -156,6 +156,7 @@ public class DraggableFloatingItem extends FloatingItemBase {
                 }
             } else {
                 this.getView().setOnTouchListener(bulkSetter);
+                this.itemView.touchClicks = true;
             }
 
         }

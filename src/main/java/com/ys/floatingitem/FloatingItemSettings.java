@@ -52,4 +52,11 @@ public class FloatingItemSettings {
             return new DraggableFloatingItem(this);
         }
     }
+
+    /**
+     * Takes a built item down: removes its window and the receiver it registered on its Context.
+     */
+    public static void release(FloatingItemBase item) {
+        item.release();
+    }
 }

@@ -15,6 +15,10 @@ public abstract class ItemView {
     protected final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
     protected View view;
     private boolean attached;
+    /**
+     * The item's TouchHandler sits on the view itself and clicks it, so the platform must not.
+     */
+    boolean touchClicks;
 
     ItemView(Context context, int windowType) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -46,7 +50,7 @@ public abstract class ItemView {
     }
 
     public void setClickListener(View.OnClickListener listener) {
-        if (listener != null) {
+        if (listener != null && !touchClicks) {
             view.setOnClickListener(listener);
         }
     }

@@ -2,7 +2,7 @@ package com.ys.fluctuation.anim;
 
 /**
  * A parent that can clip its children to a circular reveal: it draws each child through its
- * ViewRevealManager.
+ * ViewRevealManager, calling clipToReveal from drawChild between a canvas save and restore.
  */
 public interface RevealViewGroup {
 

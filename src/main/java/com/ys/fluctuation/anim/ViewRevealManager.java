@@ -3,7 +3,12 @@ package com.ys.fluctuation.anim;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runs circular reveals for the children of a RevealViewGroup: the animator grows or shrinks the
@@ -12,6 +17,8 @@ import android.view.View;
 public class ViewRevealManager {
 
     private final boolean forceCustomReveal;
+    private final Map<View, CircularRevealState> targets = new HashMap<>();
+    private final Path path = new Path();
 
     public ViewRevealManager() {
         this(false);
@@ -37,7 +44,36 @@ public class ViewRevealManager {
                 state.view.invalidate();
             }
         });
+        // The parent clips the view only while its reveal runs; after the end it draws it whole.
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                targets.put(state.view, state);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                targets.remove(state.view);
+                state.view.invalidate();
+            }
+        });
         return animator;
+    }
+
+    /**
+     * Called by the parent from its drawChild, before it draws the child and inside a canvas
+     * save and restore: clips the canvas to the child's circle while its reveal runs. Returns
+     * whether it clipped.
+     */
+    public boolean clipToReveal(Canvas canvas, View child) {
+        CircularRevealState state = targets.get(child);
+        if (state == null) {
+            return false;
+        }
+        path.reset();
+        path.addCircle(child.getLeft() + state.centerX, child.getTop() + state.centerY, state.radius, Path.Direction.CW);
+        canvas.clipPath(path);
+        return true;
     }
 
     /**

@@ -5,6 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +29,7 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class RevealAnimatorTest {
 
-    /** A caller's parent that reveals its children. */
+    /** A caller's parent that reveals its children: it draws each one through its manager. */
     static class RevealLayout extends FrameLayout implements RevealViewGroup {
         final ViewRevealManager manager;
 
@@ -37,6 +41,15 @@ public class RevealAnimatorTest {
         @Override
         public ViewRevealManager getViewRevealManager() {
             return manager;
+        }
+
+        @Override
+        protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+            int count = canvas.save();
+            manager.clipToReveal(canvas, child);
+            boolean more = super.drawChild(canvas, child, drawingTime);
+            canvas.restoreToCount(count);
+            return more;
         }
     }
 
@@ -79,5 +92,34 @@ public class RevealAnimatorTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    private static Bitmap draw(View parent) {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theParentClipsTheChildToTheCircleWhileTheRevealRuns() {
+        RevealLayout parent = new RevealLayout(RuntimeEnvironment.getApplication(), new ViewRevealManager(true));
+        View view = childOf(parent);
+        view.setBackgroundColor(Color.RED);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        ValueAnimator animator = (ValueAnimator) RevealAnimator.createReveal(view, 50, 50, 0f, 80f, View.LAYER_TYPE_NONE);
+        animator.setInterpolator(null);
+        animator.setDuration(1000);
+        animator.start();
+        animator.setCurrentPlayTime(500);
+
+        Bitmap half = draw(parent);
+        assertEquals(Color.RED, half.getPixel(50, 50));
+        assertEquals(Color.RED, half.getPixel(50, 15));
+        assertEquals(Color.TRANSPARENT, half.getPixel(5, 5));
+        animator.end();
+        assertEquals(Color.RED, draw(parent).getPixel(5, 5));
     }
 }
