@@ -1,6 +1,7 @@
 package jaldalix.common.host;
 
 import android.app.Application;
+import android.os.Build;
 
 import java.io.FileInputStream;
 
@@ -13,7 +14,8 @@ public class abov {
      * The current process's name, or "" when it cannot be read.
      */
     public static String dr() {
-        String name = Application.getProcessName();
+        // Application.getProcessName exists from API 28; /proc/self/cmdline covers the rest.
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if (name != null && !name.isEmpty()) {
             return name;
         }

@@ -34,7 +34,7 @@ public class abpt {
 
     static volatile abpt instance;
 
-    private final Context context;
+    final Context context;
     private final List<FrankieListener> listeners = new CopyOnWriteArrayList<>();
     private volatile String patchDir;
     private volatile boolean hotFixReady;

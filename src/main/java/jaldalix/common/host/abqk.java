@@ -16,6 +16,7 @@ public class abqk extends ContentObserver {
     public void onChange(boolean selfChange) {
         abpt manager = abpt.instance;
         if (manager != null) {
+            abqn.reload(manager.context);
             manager.cZ();
         }
     }

@@ -23,4 +23,12 @@ public class abqn {
         }
         return sp != null;
     }
+
+    /**
+     * Reads the file again if another process has written it since it was loaded: Android keeps
+     * one instance per process and does not reload it by itself.
+     */
+    static void reload(Context context) {
+        sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_MULTI_PROCESS);
+    }
 }

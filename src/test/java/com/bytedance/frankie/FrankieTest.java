@@ -2,10 +2,13 @@ package com.bytedance.frankie;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,9 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,6 +237,28 @@ public class FrankieTest {
         // a launch that lives on clears the count
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(0, app.getSharedPreferences("frankie_patch_sp", Context.MODE_PRIVATE).getInt("failed_launches", -1));
+    }
+
+    @Test
+    public void aSubProcessToldOfNewPatchesReadsTheirRecordsAfresh() throws Exception {
+        Frankie frankie = Frankie.getInstance();
+        frankie.init(config(false), null);
+        frankie.loadLocalPatch();
+        assertFalse(frankie.isHotFixReady());
+
+        // the main process, with its own reader of the same file, records a patch it downloaded
+        byte[] patch = "patch one".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(patchDir(), "fix1_1.patch").toPath(), patch);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(patch)));
+        Constructor<?> reader = Class.forName("android.app.SharedPreferencesImpl").getDeclaredConstructor(File.class, int.class);
+        reader.setAccessible(true);
+        SharedPreferences mainProcess = (SharedPreferences) reader.newInstance(app.getSharedPreferencesPath("frankie_patch_sp"), Context.MODE_PRIVATE);
+        JSONObject record = new JSONObject().put("name", "fix1").put("version", "1").put("md5", md5);
+        mainProcess.edit().putString("patches", new JSONArray().put(record).toString()).commit();
+        app.getContentResolver().notifyChange(Uri.parse("content://" + app.getPackageName() + ".frankie"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(frankie.isHotFixReady());
+        assertEquals(1, frankie.getPatchInfos().length());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.bytedance.android.openbroadcast.plugin;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,19 +32,21 @@ import com.bytedance.android.openlive.broadcast.api.model.Token;
 /**
  * Stand-in for the live-broadcast plug-in (com.zaltatro.broadcast.lite). It streams nothing: its
  * answers are built from what it is given, so a caller can see that each call arrived. Init
- * succeeds for a config with an app id and fails without one.
+ * succeeds for a config with an app id and fails without one; like an Android plug-in, it tells
+ * its outcome on the main thread.
  */
 public class BroadcastPluginFacade {
     private static BroadcastInitConfig config;
     private static final Plugin PLUGIN = new Plugin();
 
     public static void initBroadcastInPlugin(BroadcastInitConfig initConfig, DouyinBroadcastApi.BroadcastInitCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
         if (TextUtils.isEmpty(initConfig.appId)) {
-            callback.onInitializeFail("no app id");
+            main.post(() -> callback.onInitializeFail("no app id"));
             return;
         }
         config = initConfig;
-        callback.onInitializeSuccess();
+        main.post(callback::onInitializeSuccess);
     }
 
     public static IOuterBroadcastService getOuterBroadcastService() {

@@ -30,7 +30,6 @@ public class Detector {
     private Callback callback;
     private long foregroundMillis;
     private long lastCheck;
-    private boolean running;
 
     private final Runnable check = new Runnable() {
         @Override
@@ -41,7 +40,6 @@ public class Detector {
                 foregroundMillis += now - lastCheck;
             }
             lastCheck = now;
-            running = foreground;
             callback.onDetectResult(foregroundMillis, false, !foreground);
             if (foreground) {
                 handler.postDelayed(this, INTERVAL);
@@ -54,13 +52,10 @@ public class Detector {
     }
 
     /**
-     * Does nothing while a session is being measured.
+     * Begins a new measurement; one still running for an earlier session ends here.
      */
     public void start(long sessionStartTime, Callback callback) {
-        if (running) {
-            return;
-        }
-        running = true;
+        handler.removeCallbacks(check);
         this.callback = callback;
         lastCheck = SystemClock.elapsedRealtime();
         foregroundMillis = Math.max(0, System.currentTimeMillis() - sessionStartTime);

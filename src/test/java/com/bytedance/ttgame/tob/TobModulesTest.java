@@ -1,6 +1,10 @@
 package com.bytedance.ttgame.tob;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameAuthResponse;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameLoginData;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TobModulesTest {
@@ -92,5 +98,15 @@ public class TobModulesTest {
             assertEquals(LiveBroadcastBuildConfig.PLUGIN_NAME, pkg);
         }
         assertEquals(7, StubActivity.class.getClasses().length);
+    }
+
+    @Test
+    public void packerProxiesAreDeclaredWithTheLaunchModesTheirNamesGive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ComponentName proxy = new ComponentName(app, StubActivity.AppCompat_T_SingleTaskActivity.class);
+        app.startActivity(new Intent().setComponent(proxy).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertEquals(proxy, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(proxy, 0).launchMode);
     }
 }

@@ -137,4 +137,19 @@ public class ForegroundTimeTrackerTest {
         assertTrue(first < 60_000);
         assertEquals(List.of(first + " true false", (first + 60_000) + " false false", (first + 60_000) + " false true"), results);
     }
+
+    @Test
+    public void aNewSessionInTheSameForegroundBeginsANewMeasurement() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        idleFor(60_000);
+        results.clear();
+
+        Robolectric.buildActivity(Activity.class).setup();
+        idleFor(60_000);
+        assertEquals(2, results.size());
+        long first = Long.parseLong(results.get(0).split(" ")[0]);
+        assertTrue(first < 60_000);
+        assertEquals(List.of(first + " true false", (first + 60_000) + " false false"), results);
+    }
 }

@@ -92,13 +92,13 @@ public class DouyinBroadcastApiTest {
         return new BroadcastInitConfig.Builder(app, appId, "Demo", "1.0", 1).setInitBroadcastListener(listener("config"));
     }
 
-    /** Waits for the plug-in's init on the broadcast executor to report. */
+    /** Waits for the plug-in's init, run on the broadcast executor, to report on the main thread. */
     private void awaitHeard(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (heard.size() < count && System.currentTimeMillis() < end) {
+        do {
             Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (heard.size() < count && System.currentTimeMillis() < end);
     }
 
     @Test
@@ -208,6 +208,18 @@ public class DouyinBroadcastApiTest {
         assertTrue(third.isShowing());
         third.findViewById(activity.getResources().getIdentifier("live_progress_cancel", "id", activity.getPackageName())).performClick();
         assertFalse(third.isShowing());
+    }
+
+    @Test
+    public void aPluginThatRefusesInitClosesTheLoadingDialogWithAToast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DouyinBroadcastApi.showBroadcastInitLoading(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DouyinBroadcastApi.init(builder("").build());
+        awaitHeard(1);
+        assertEquals(List.of("config fail no app id"), heard);
+        assertFalse(dialog.isShowing());
+        assertEquals("Live broadcast failed to load", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
