@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Stand-in for the Egret game engine. It runs no game: it keeps the interfaces native code
  * registers, lets the game side call one by name (gameCalls), and records what native code sends
- * back to the game (sentToGame), so a run or a test can play the game's part.
+ * back to the game (sentToGame) and whether it ended the engine (exited), so a run or a test can
+ * play the game's part.
  */
 public class EgretNativeAndroid {
 
@@ -38,6 +39,10 @@ public class EgretNativeAndroid {
     private final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
     private final FrameLayout rootFrameLayout;
     private String gameUrl;
+    /**
+     * Set once native code has ended this engine.
+     */
+    public boolean exited;
 
     public EgretNativeAndroid(Activity activity) {
         rootFrameLayout = new FrameLayout(activity);
@@ -72,6 +77,7 @@ public class EgretNativeAndroid {
     }
 
     public void exitGame() {
+        exited = true;
     }
 
     /**

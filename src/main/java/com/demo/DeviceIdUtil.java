@@ -220,14 +220,16 @@ public class DeviceIdUtil {
     private static String getSystemProperty(String property) {
         try {
             // getprop runs as a child process and only its first output line is used; any failure
-            // gives "".
+            // gives "". The reader is closed and the process ended either way.
             Process process = Runtime.getRuntime().exec("getprop " + property);
-            BufferedReader reader = new BufferedReader(
+            try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream())
-            );
-            String value = reader.readLine();
-            reader.close();
-            return value != null ? value.trim() : "";
+            )) {
+                String value = reader.readLine();
+                return value != null ? value.trim() : "";
+            } finally {
+                process.destroy();
+            }
         } catch (Exception e) {
             return "";
         }
@@ -448,7 +450,7 @@ public class DeviceIdUtil {
     /**
      * 重置设备ID
      */
-    public static void resetDeviceId(Context context) {
+    public static synchronized void resetDeviceId(Context context) {
         // The memory cache is cleared first; the next getDeviceId finds both stores empty and
         // makes a new UUID, while PREF_KEY_UUID and uuid.id are kept.
         cachedDeviceId = null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -109,6 +110,10 @@ public class MainActivity extends Activity {
      * Initialize egret game engine
      */
     private void initEgret() {
+        // An engine built before, by onCreate or an earlier login, is ended before it is replaced.
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
         nativeAndroid = new EgretNativeAndroid(this);
         // If OpenGL ES 2.0 is missing, nativeAndroid stays assigned but gets neither the config
         // below nor any JS interface.
@@ -133,7 +138,7 @@ public class MainActivity extends Activity {
     private void loadGame() {
         if (nativeAndroid != null) {
             // Append tokens to the URL
-            final  String launchUrl = mGameUrl + "?accessToken=" + XYToken + "&userId=" + XYUserId + "&gameId=1728&deviceId="+ deviceId;
+            final  String launchUrl = mGameUrl + "?accessToken=" + Uri.encode(XYToken) + "&userId=" + Uri.encode(XYUserId) + "&gameId=1728&deviceId="+ Uri.encode(deviceId);
 
             // Only the base URL is logged, so the token in the query string stays out of the log.
             Log.d("EgretInterface", "Loading game with URL: " + mGameUrl);
@@ -147,15 +152,15 @@ public class MainActivity extends Activity {
                         Toast.makeText(MainActivity.this, "Initialize native failed.", Toast.LENGTH_LONG).show();
                         return;
                     }
+
+                    // Replaces activity_main with the engine's root layout.
+                    setContentView(nativeAndroid.getRootFrameLayout());
+                    Log.d("EgretInterface", "Game loaded successfully");
+
+                    // Add overlay image after game view is set
+                    addOverlayImage();
                 }
             });
-
-            // Replaces activity_main with the engine's root layout.
-            setContentView(nativeAndroid.getRootFrameLayout());
-            Log.d("EgretInterface", "Game loaded successfully");
-
-            // Add overlay image after game view is set
-            addOverlayImage();
         }
     }
 
@@ -639,12 +644,13 @@ public class MainActivity extends Activity {
                 try {
                     JSONObject params = new JSONObject(message);
                     String uid = params.has("uid") ? params.getString("uid") : "";
-                    // sid and roleId are read as numbers and passed on as text: {"sid":"12"} gives
-                    // "12", a missing roleId gives "1" and a missing createTime gives "0". A
-                    // non-numeric value throws, and JS receives doRoleTutorialDone "0".
+                    // sid is read as a number and passed on as text: {"sid":"12"} gives "12". roleId
+                    // is passed on as given; a missing roleId gives "1" and a missing createTime
+                    // gives "0". A non-numeric sid or createTime throws, and JS receives
+                    // doRoleTutorialDone "0".
                     int sid = params.has("sid") ? params.getInt("sid") : 1;
                     String sidName = params.has("sidName") ? params.getString("sidName") : "";
-                    int roleId = params.has("roleId") ? params.getInt("roleId") : 1;
+                    String roleId = params.has("roleId") ? params.getString("roleId") : "1";
                     String roleName = params.has("roleName") ? params.getString("roleName") : "";
                     long createTime = params.has("createTime") ? params.getLong("createTime") : 0;
                     String ext1 = params.has("ext1") ? params.getString("ext1") : "";
@@ -831,8 +837,9 @@ public class MainActivity extends Activity {
                 // doPay and the load_end report all read these fields.
                 XYToken = xyUserInfo.token;
                 XYUserId = xyUserInfo.id;
-                // After this the engine is built again, so each successful login replaces
-                // nativeAndroid with a new instance and registers every JS interface on it anew.
+                // After this the engine is built again, so each successful login ends the old
+                // nativeAndroid, replaces it with a new instance and registers every JS interface
+                // on it anew.
                 Log.d("EgretInterface", "Login successful, user ID: " + xyUserInfo.id);
                 // 初始化游戏引擎
                 initEgret();

@@ -275,6 +275,9 @@ public class AppFlowTest {
         assertTrue(login.isShowing());
         signIn(login, "frank");
         assertTrue(EgretNativeAndroid.current.getGameUrl().contains("&userId=frank&"));
+        // erin's engine is ended when frank's replaces it
+        assertTrue(engine.exited);
+        assertFalse(EgretNativeAndroid.current.exited);
 
         EgretNativeAndroid.current.gameCalls("doReLogin", "");
         AlertDialog again = latestDialog();

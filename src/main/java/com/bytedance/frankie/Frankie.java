@@ -65,6 +65,10 @@ public class Frankie implements abox.ab {
     private Set<SdkVersionMapProvider> mSdkVersionMapProviderSet = new CopyOnWriteArraySet<>();
 
     private boolean mSubProcessSwitch = true;
+    /**
+     * The sub-process's patch observer, registered once however often loadLocalPatch runs.
+     */
+    private abqk mSubProcessObserver;
 
     /**
      * Holds listeners added before init; init moves them to the patch manager and empties the
@@ -207,7 +211,7 @@ public class Frankie implements abox.ab {
         sRequestInterval = requestInterval;
     }
 
-    public void addFrankieListener(FrankieListener frankieListener) {
+    public synchronized void addFrankieListener(FrankieListener frankieListener) {
         if (mPatchManager != null) {
             mPatchManager.addFrankieListener(frankieListener);
         } else {
@@ -409,11 +413,12 @@ public class Frankie implements abox.ab {
 
     private void registerObserverForSubProcess(final Context context) {
         try {
-            if (!mConfig.isMainProcess()) {
+            if (!mConfig.isMainProcess() && mSubProcessObserver == null) {
                 Uri uri = Uri.parse("content://" + context.getPackageName()
                         + ".frankie");
+                mSubProcessObserver = new abqk(null);
                 context.getContentResolver().registerContentObserver(uri,
-                        true, new abqk(null));
+                        true, mSubProcessObserver);
             }
         } catch (Throwable e) {
             Log.e(TAG, "registerObserverForSubProcess failed, current process name: " + ProcessUtils.getCurProcessName(context));

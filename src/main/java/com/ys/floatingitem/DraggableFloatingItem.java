@@ -213,15 +213,17 @@ public class DraggableFloatingItem extends FloatingItemBase {
         int halfWidth = anchor.getWidth() / 2;
         int x = this.itemView.getX();
         int y = this.itemView.getY();
-        // Expects the single edge flag left by the last mode-3 snap.
+        // Takes the single edge flag left by the last mode-3 snap; with none, the nearer side.
         if (ScreenUtils.hiddenTop) {
             this.edgeAnimator = ObjectAnimator.ofInt(new int[]{y, -halfWidth});
         } else if (ScreenUtils.hiddenLeft) {
             this.edgeAnimator = ObjectAnimator.ofInt(new int[]{x, -halfWidth});
         } else if (ScreenUtils.hiddenBottom) {
             this.edgeAnimator = ObjectAnimator.ofInt(new int[]{y, screenHeight - height + halfWidth});
-        } else if (ScreenUtils.hiddenRight) {
+        } else if (ScreenUtils.hiddenRight || x * 2 + width > screenWidth) {
             this.edgeAnimator = ObjectAnimator.ofInt(new int[]{x, screenWidth - width + halfWidth});
+        } else {
+            this.edgeAnimator = ObjectAnimator.ofInt(new int[]{x, -halfWidth});
         }
 
         DraggableFloatingItem _this = this;
@@ -357,9 +359,9 @@ public class DraggableFloatingItem extends FloatingItemBase {
 
     @Override
     void release() {
-        if (ScreenUtils.autoHide) {
-            delayClickTimer.cancel();
-        }
+        // Either timer may be pending, whatever autoHide is now.
+        snapTimer.cancel();
+        delayClickTimer.cancel();
 
         this.itemView.release();
         this.shown = false;

@@ -115,7 +115,7 @@ class TouchHandler implements View.OnTouchListener {
 
                             if (ScreenUtils.autoHide) {
                                 int conditionRight = screenWidth - ScreenUtils.rightInset - ScreenUtils.marginX;
-                                int conditionBottom = statusBarHeight - ScreenUtils.bottomInset - ScreenUtils.marginX;
+                                int conditionBottom = statusBarHeight - ScreenUtils.bottomInset - ScreenUtils.marginY;
 
                                 if (ScreenUtils.alternateSnap) {
                                     // Top requires all of these: upper half, itemX beyond 25dp,

@@ -180,6 +180,16 @@ public class DraggableFloatingItemTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view.getVisibility());
+
+        // with edge docking, an item never snapped to an edge hides at the nearer side
+        item.release();
+        ScreenUtils.edgeDocking = true;
+        DraggableFloatingItem docking = config(3).build();
+        docking.clearEdgeState();
+        docking.onDocked();
+        idleFor(3000 + 700);
+        assertEquals(-SIZE / 2, docking.getX());
+        assertEquals(0.5f, view.getAlpha(), 0.01f);
     }
 
     @Test
@@ -202,5 +212,13 @@ public class DraggableFloatingItemTest {
         idleFor(5100);
         assertEquals(List.of("click"), heard);
         clicking.release();
+
+        // nor does the snap timer move an item released before it ran
+        ScreenUtils.autoHide = false;
+        DraggableFloatingItem snapping = config(3).build();
+        snapping.onDocked();
+        snapping.release();
+        idleFor(3000 + 700);
+        assertEquals(30, snapping.getX());
     }
 }

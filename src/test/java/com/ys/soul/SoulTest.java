@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -155,7 +156,9 @@ public class SoulTest {
 
     @Test
     public void notFoundAndServerErrorsBecomeErrors() throws Exception {
-        web.enqueue(new MockResponse().setResponseCode(404));
+        ConnectionPool pool = new ConnectionPool();
+        Soul.bonfire().weirdDoll = Soul.bonfire().weirdDoll.newBuilder().connectionPool(pool).build();
+        web.enqueue(new MockResponse().setResponseCode(404).setBody("gone"));
         Recorder<XYCommonResp<UserSession>> recorder = sessionRecorder();
         Soul.loopGet(web.url("/gone").toString()).execute(recorder);
         recorder.await();
@@ -163,11 +166,14 @@ public class SoulTest {
         assertTrue(recorder.result.getException() instanceof HttpException);
         assertEquals(recorder.result.getException().getMessage(), ShadowToast.getTextOfLatestToast());
 
-        web.enqueue(new MockResponse().setResponseCode(503));
+        web.enqueue(new MockResponse().setResponseCode(503).setBody("busy"));
         Response<String> sync = Soul.<String>loopGet(web.url("/busy").toString()).execute();
         assertFalse(sync.isSuccessful());
         assertTrue(sync.getException() instanceof HttpException);
         assertNull(sync.body());
+        // both error bodies were closed, so their one connection is back in the pool
+        assertEquals(1, pool.connectionCount());
+        assertEquals(1, pool.idleConnectionCount());
     }
 
     @Test

@@ -101,9 +101,11 @@ public abstract class AbsCall<T> implements Call<T> {
         try {
             okhttp3.Response rawResponse = rawCall.execute();
             int code = rawResponse.code();
-            // 404 and any 5xx skip the converter and become a network error. Other codes,
-            // including other 4xx, are converted.
+            // 404 and any 5xx skip the converter and become a network error, their body closed
+            // unread so the connection goes back to the pool. Other codes, including other 4xx,
+            // are converted.
             if (code == 404 || code >= 500) {
+                rawResponse.close();
                 return Response.error(false, rawCall, rawResponse, HttpException.NET_ERROR());
             }
             T body = request.getConverter().convertResponse(rawResponse);
@@ -142,6 +144,7 @@ public abstract class AbsCall<T> implements Call<T> {
                 } catch (Throwable t) {
                     Response<T> error = Response.error(false, rawCall, null, t);
                     mCallback.onError(error);
+                    mCallback.onFinish(request);
                     return;
                 }
                 requestNetworkAsync();
@@ -179,6 +182,7 @@ public abstract class AbsCall<T> implements Call<T> {
             public void onResponse(okhttp3.Call call, okhttp3.Response rawResponse) throws IOException {
                 int code = rawResponse.code();
                 if (code == 404 || code >= 500) {
+                    rawResponse.close();
                     responseError(call, rawResponse, null);
                     return;
                 }

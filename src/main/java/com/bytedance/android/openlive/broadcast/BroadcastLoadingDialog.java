@@ -11,8 +11,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Holds one dialog in a static field, created on the first show() and reused after that. It stays
- * bound to the Activity it was first created with.
+ * Holds one dialog in a static field, created on the first show() and reused after that while
+ * show() is given the same Activity; another Activity gets a new dialog bound to it.
  */
 public class BroadcastLoadingDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,7 +26,7 @@ public class BroadcastLoadingDialog {
         // A null activity makes show() do nothing.
         if (activity == null) { return; }
 
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
             float density = activity.getResources().getDisplayMetrics().density;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(true);
@@ -34,6 +34,7 @@ public class BroadcastLoadingDialog {
             view.findViewById(DynamicR.getResId("live_progress_cancel", "id")).setOnClickListener(new CancelClickListener());
             builder.setView(view);
             loadingDialog = builder.create();
+            loadingDialog.setOwnerActivity(activity);
             // If the dialog has no window it is created but not shown on this call. A later call
             // takes the else branch and shows it.
             if (loadingDialog.getWindow() != null) {

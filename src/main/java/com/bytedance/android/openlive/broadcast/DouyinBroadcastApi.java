@@ -32,8 +32,8 @@ import com.bytedance.apm.common.utility.NetworkUtils;
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -51,9 +51,10 @@ public class DouyinBroadcastApi {
     /**
      * Created lazily by addBroadcastInitListener, even when the listener passed is null.
      * initBroadcast always calls that before any plugin callback, so BroadcastInitCallback never
-     * iterates a null list. Listeners are never removed.
+     * iterates a null list. Listeners are never removed. A copy-on-write list, so a listener added
+     * on one thread while results are handed out on another neither breaks nor joins that round.
      */
-    private static ArrayList<InitBroadcastListener> mBroadcastInitListeners = null;
+    private static CopyOnWriteArrayList<InitBroadcastListener> mBroadcastInitListeners = null;
 
     public static boolean isBroadcastInited() {
         return hasBroadcastInitFinish;
@@ -61,7 +62,7 @@ public class DouyinBroadcastApi {
 
     public static void addBroadcastInitListener(InitBroadcastListener initListener) {
         if (mBroadcastInitListeners == null) {
-            mBroadcastInitListeners = new ArrayList<>();
+            mBroadcastInitListeners = new CopyOnWriteArrayList<>();
         }
 
         // INSTANCE is the dispatcher that walks this list, so adding it would make it call itself

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,7 +188,8 @@ public class DouyinBroadcastApiTest {
 
     @Test
     public void loadingDialogShowsUntilInitEndsAndAFailureToasts() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = host.get();
         DouyinBroadcastApi.showBroadcastInitLoading(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -208,6 +211,14 @@ public class DouyinBroadcastApiTest {
         assertTrue(third.isShowing());
         third.findViewById(activity.getResources().getIdentifier("live_progress_cancel", "id", activity.getPackageName())).performClick();
         assertFalse(third.isShowing());
+
+        // once that activity is gone, the next one gets a dialog of its own
+        host.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        DouyinBroadcastApi.showBroadcastInitLoading(next);
+        Dialog fourth = ShadowDialog.getLatestDialog();
+        assertTrue(fourth.isShowing());
+        assertSame(next, ((ContextWrapper) fourth.getContext()).getBaseContext());
     }
 
     @Test

@@ -36,7 +36,8 @@ class AccessTicketRequestTask(
     @Volatile
     private var state = STATE_IDLE
     /**
-     * Null callbacks are never added. The queue is drained and cleared after each result.
+     * Null callbacks are never added. The queue is drained after each result, each callback taken
+     * off as it is called.
      */
     private val callbacks = ConcurrentLinkedQueue<OpenCallback<AccessTicketData>?>()
 
@@ -279,11 +280,15 @@ class AccessTicketRequestTask(
             callbacks.add(callback)
         }
 
-        if (state == STATE_RUNNING) {
-            LogUtils.d(TAG, "AccessTicketRequestTask is running")
-            return
+        // Checked and set under one lock, so only one of two callers arriving together runs the
+        // request.
+        synchronized(this) {
+            if (state == STATE_RUNNING) {
+                LogUtils.d(TAG, "AccessTicketRequestTask is running")
+                return
+            }
+            state = STATE_RUNNING
         }
-        state = STATE_RUNNING
 
         val result = try {
             fetchAccessCode()
@@ -295,14 +300,17 @@ class AccessTicketRequestTask(
         // Reset before the callbacks run, so a callback may start a new request.
         state = STATE_IDLE
         LogUtils.i(TAG, "end. clientKey=$clientKey openId=$openId")
-        callbacks.forEach {
+        // A callback added meanwhile by another caller is either called here or left for that
+        // caller's own request, never dropped.
+        var queued = callbacks.poll()
+        while (queued != null) {
             if (result.isSuccess) {
-                it?.onSuccess(result.data)
+                queued.onSuccess(result.data)
             } else {
                 // A null failure message is passed to callbacks as "".
-                it?.onFail(result.errCode, result.msg ?: "")
+                queued.onFail(result.errCode, result.msg ?: "")
             }
+            queued = callbacks.poll()
         }
-        callbacks.clear()
     }
 }

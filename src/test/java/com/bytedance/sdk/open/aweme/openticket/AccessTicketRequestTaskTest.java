@@ -106,6 +106,47 @@ public class AccessTicketRequestTaskTest {
     }
 
     @Test
+    public void aCallbackQueuedWhileResultsAreHandedOutIsStillCalled() throws Exception {
+        server.passport.issue("code-user5", 60);
+        CountDownLatch asked = new CountDownLatch(2);
+        CountDownLatch secondMayAnswer = new CountDownLatch(1);
+        OpenServiceManager.getInst().registerService(OpenHostTicketService.class, (clientKey, openId, callback) -> new Thread(() -> {
+            asked.countDown();
+            try {
+                if (asked.getCount() == 0) {
+                    secondMayAnswer.await(5, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException ignored) {
+            }
+            callback.onSuccess("code-" + openId);
+        }).start());
+        Thread[] second = new Thread[1];
+        get("user5", new OpenCallback<AccessTicketData>() {
+            @Override
+            public void onSuccess(AccessTicketData data) {
+                results.add("first");
+                // another caller queues its callback while this result is handed out
+                second[0] = new Thread(() -> get("user5", recorder));
+                second[0].start();
+                try {
+                    asked.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                results.add(errCode + " " + errMsg);
+            }
+        });
+        secondMayAnswer.countDown();
+        second[0].join(5000);
+        assertEquals(2, results.size());
+        assertEquals("first", results.get(0));
+        assertEquals("user5", ((AccessTicketData) results.get(1)).openId);
+    }
+
+    @Test
     public void errorPathsGiveTheirCodes() throws Exception {
         hostMayAnswer.countDown();
         get("stranger", recorder);
