@@ -13,19 +13,19 @@ import com.bytedance.frankie.emulator.EmulatorChecker;
 import com.bytedance.ttgame.tob.gradle.compliance.ProcessUtils;
 import com.meituan.robust.PatchExecutor;
 
-import jaldalix.common.host.abov;
-import jaldalix.common.host.abow;
-import jaldalix.common.host.abox;
-import jaldalix.common.host.aboz;
-import jaldalix.common.host.abps;
-import jaldalix.common.host.abpt;
-import jaldalix.common.host.abpy;
-import jaldalix.common.host.abpz;
-import jaldalix.common.host.abqk;
-import jaldalix.common.host.abqn;
-import jaldalix.common.host.abqo;
-import jaldalix.common.host.abrq;
-import jaldalix.common.host.abrt;
+import jaldalix.common.host.ForwardingHandler;
+import jaldalix.common.host.NetworkUtil;
+import jaldalix.common.host.PatchConfig;
+import jaldalix.common.host.PatchDir;
+import jaldalix.common.host.PatchFetchTask;
+import jaldalix.common.host.PatchInfo;
+import jaldalix.common.host.PatchManager;
+import jaldalix.common.host.PatchMonitor;
+import jaldalix.common.host.PatchMonitors;
+import jaldalix.common.host.PatchPreferences;
+import jaldalix.common.host.PatchRescuer;
+import jaldalix.common.host.ProcessUtil;
+import jaldalix.common.host.SubProcessObserver;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,11 +40,11 @@ import org.json.JSONArray;
  * Process-wide hot-patch entry point. init must succeed before any load call does work. Delayed
  * work runs on the main looper through mHandler.
  */
-public class Frankie implements abox.ab {
+public class Frankie implements ForwardingHandler.Receiver {
     private static final String TAG = "Frankie";
 
     public Application mContext;
-    private abpt mPatchManager;
+    private PatchManager mPatchManager;
     //用于根据业务的相关配置进行远程配置的拉取以及初始化
     private IFrankieConfig mConfig;
     /**
@@ -68,7 +68,7 @@ public class Frankie implements abox.ab {
     /**
      * The sub-process's patch observer, registered once however often loadLocalPatch runs.
      */
-    private abqk mSubProcessObserver;
+    private SubProcessObserver mSubProcessObserver;
 
     /**
      * Holds listeners added before init; init moves them to the patch manager and empties the
@@ -76,7 +76,7 @@ public class Frankie implements abox.ab {
      */
     private final List<FrankieListener> mListenerCache = new CopyOnWriteArrayList<>();
 
-    public abox mHandler = new abox(Looper.getMainLooper(), this);
+    public ForwardingHandler mHandler = new ForwardingHandler(Looper.getMainLooper(), this);
     //私有构造：保证单例唯一
     private Frankie() {
     }
@@ -122,11 +122,11 @@ public class Frankie implements abox.ab {
         checkParameters(config);
         mConfig = config;
         mContext = config.getApplication();
-        Log.d(TAG, "Frankie init, processName:" + abov.dr());
+        Log.d(TAG, "Frankie init, processName:" + ProcessUtil.getProcessName());
 
         // Listeners are attached before the steps that can fail, so they stay registered even when
         // init returns false. Since mInited then stays false, init can be called again.
-        mPatchManager = abpt.W(mContext);
+        mPatchManager = PatchManager.getInstance(mContext);
         //注册PatchManager的监听对象外部和内部的监听者
         if (frankieListener != null) {
             mPatchManager.addFrankieListener(frankieListener);
@@ -139,14 +139,14 @@ public class Frankie implements abox.ab {
         }
 
         //loadSp
-        if (!abqn.aa(mContext)) {
+        if (!PatchPreferences.tryToGetSp(mContext)) {
             Log.e(TAG, "Frankie init abort, tryToGetSp failed");
             return false;
         }
 
         //initPatchManager
         String patchDir = getDefaultPatchDir(mContext, mConfig.getPatchDirName());
-        if (mPatchManager.bf(patchDir)) {
+        if (mPatchManager.init(patchDir)) {
             // Only a successful patch-directory setup marks the instance as inited.
             mInited = true;
         } else {
@@ -157,8 +157,8 @@ public class Frankie implements abox.ab {
         return true;
     }
 
-    public void setPatchMonitor(long appId, abrq patchMonitor) {
-        abrt.a(appId, patchMonitor);
+    public void setPatchMonitor(long appId, PatchMonitor patchMonitor) {
+        PatchMonitors.setPatchMonitor(appId, patchMonitor);
     }
 
     //加载本地补丁
@@ -182,10 +182,10 @@ public class Frankie implements abox.ab {
         // Sub-processes load patches only while the switch is on, and they register the change
         // observer first.
         if (mConfig.isMainProcess()) {
-            mPatchManager.cZ();
+            mPatchManager.loadLocalPatch();
         } else if (mSubProcessSwitch){
             registerObserverForSubProcess(mContext);
-            mPatchManager.cZ();
+            mPatchManager.loadLocalPatch();
         }
     }
 
@@ -244,9 +244,9 @@ public class Frankie implements abox.ab {
             //更新最后一次请求时间
             mLastRequestTime = curTime;
             //是否存在可用网络
-            if (abow.isNetworkAvailable(mContext)) {
+            if (NetworkUtil.isNetworkAvailable(mContext)) {
                 //拉取远程补丁
-                abpt.W(mContext).dc();
+                PatchManager.getInstance(mContext).loadRemotePatch();
             }
 
             Message msg = mHandler.obtainMessage(MESSAGE_DELAY_EXECUTE_LOADPATCH);
@@ -279,7 +279,7 @@ public class Frankie implements abox.ab {
             return;
         }
 
-        if (!abow.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             Log.e(TAG, "forceLoadRemote abort, network unavailable");
             if (loadListener != null) {
                 loadListener.onLoadResult(false, "network unavailable");
@@ -288,10 +288,10 @@ public class Frankie implements abox.ab {
         }
 
         Log.d(TAG, "forceLoadRemote start");
-        abps fetchTask = new abps(new abps.ab() {
+        PatchFetchTask fetchTask = new PatchFetchTask(new PatchFetchTask.Callback() {
             @Override
-            public void m(List<abqo> fetchInfoList) {
-                abpt.W(mContext).a(fetchInfoList, new PatchExecutor.PatchExecuteListener() {
+            public void onFetchSuccess(List<PatchInfo> fetchInfoList) {
+                PatchManager.getInstance(mContext).applyRemotePatches(fetchInfoList, new PatchExecutor.PatchExecuteListener() {
                     @Override
                     public void onPatchExecute(final boolean allSucc) {
                         Log.d(TAG, "forceLoadRemote onPatchExecute:" + allSucc);
@@ -308,12 +308,12 @@ public class Frankie implements abox.ab {
             }
 
             @Override
-            public void be(String fetchResult) {
+            public void onFetchResult(String fetchResult) {
 
             }
 
             @Override
-            public void cT() {
+            public void onFetchRemoteFailed() {
                 Log.d(TAG, "forceLoadRemote fail, onFetchRemoteFailed");
                 if (loadListener != null) {
                     mHandler.post(new Runnable() {
@@ -330,12 +330,12 @@ public class Frankie implements abox.ab {
 
     //获取默认的补丁路径
     public static String getDefaultPatchDir(Application app) {
-        return aboz.ab(app);
+        return PatchDir.getDefaultPatchDir(app);
     }
 
     //获取外部配置路径的补丁路径
     public static String getDefaultPatchDir(Application app, String patchDirName) {
-        return aboz.g(app, patchDirName);
+        return PatchDir.getPatchDir(app, patchDirName);
     }
 
     public IFrankieConfig getFrankieConfig() {
@@ -370,8 +370,8 @@ public class Frankie implements abox.ab {
         // Does nothing before init; any error is logged and swallowed.
         if (mInited) {
             try {
-                abpy.V(mContext).cU();
-                abpy.V(mContext).cY();
+                PatchRescuer.getInstance(mContext).rescueIfNeed();
+                PatchRescuer.getInstance(mContext).countLaunch();
             } catch (Throwable e) {
                 Log.e(TAG, "rescueIfNeed", e);
             }
@@ -380,12 +380,12 @@ public class Frankie implements abox.ab {
 
     public void setConfigUrl(String url) {
         // Writes a static field, so it affects every later fetch.
-        abpz.vA = url;
+        PatchConfig.configUrl = url;
     }
 
     public JSONArray getPatchInfos() {
         if (mPatchManager != null) {
-            return mPatchManager.db();
+            return mPatchManager.getPatchInfos();
         }
 
         // Before init there is nothing to report, so an empty array is returned.
@@ -397,7 +397,7 @@ public class Frankie implements abox.ab {
      *
      * @return patchManager
      */
-    public abpt getPatchManager() {
+    public PatchManager getPatchManager() {
         return mPatchManager;
     }
 
@@ -416,7 +416,7 @@ public class Frankie implements abox.ab {
             if (!mConfig.isMainProcess() && mSubProcessObserver == null) {
                 Uri uri = Uri.parse("content://" + context.getPackageName()
                         + ".frankie");
-                mSubProcessObserver = new abqk(null);
+                mSubProcessObserver = new SubProcessObserver(null);
                 context.getContentResolver().registerContentObserver(uri,
                         true, mSubProcessObserver);
             }

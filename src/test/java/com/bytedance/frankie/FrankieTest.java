@@ -29,7 +29,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import jaldalix.common.host.abpt;
 import loopback.LoopbackServer;
 
 import static org.junit.Assert.assertEquals;
@@ -54,9 +53,9 @@ public class FrankieTest {
     /** A fresh process: no Frankie, no patch manager, no loaded preferences. */
     private void newProcess() throws Exception {
         setStatic("com.bytedance.frankie.Frankie", "sInstance", null);
-        setStatic("jaldalix.common.host.abpt", "instance", null);
-        setStatic("jaldalix.common.host.abpy", "instance", null);
-        setStatic("jaldalix.common.host.abqn", "sp", null);
+        setStatic("jaldalix.common.host.PatchManager", "instance", null);
+        setStatic("jaldalix.common.host.PatchRescuer", "instance", null);
+        setStatic("jaldalix.common.host.PatchPreferences", "sp", null);
     }
 
     @Before

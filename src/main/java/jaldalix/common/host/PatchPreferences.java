@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 /**
  * The preferences that record the patches and the rescue's launch count.
  */
-public class abqn {
+public class PatchPreferences {
     static final String NAME = "frankie_patch_sp";
     static volatile SharedPreferences sp;
 
     /**
      * Loads the preferences once; false when they cannot be had.
      */
-    public static boolean aa(Context context) {
+    public static boolean tryToGetSp(Context context) {
         if (sp == null) {
             try {
                 sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);

@@ -7,27 +7,27 @@ import android.util.Log;
 
 /**
  * The rescue: when the app keeps dying soon after it starts with patches, the patches go.
- * cY counts a launch and forgets it once the app has run for SAFE_MILLIS; cU checks the launches
- * that never got that far, and at MAX_FAILED_LAUNCHES removes every patch.
+ * countLaunch counts a launch and forgets it once the app has run for SAFE_MILLIS; rescueIfNeed
+ * checks the launches that never got that far, and at MAX_FAILED_LAUNCHES removes every patch.
  */
-public class abpy {
+public class PatchRescuer {
     private static final String TAG = "Frankie";
     static final String KEY_FAILED_LAUNCHES = "failed_launches";
     static final int MAX_FAILED_LAUNCHES = 3;
     static final long SAFE_MILLIS = 10_000L;
 
-    private static volatile abpy instance;
+    private static volatile PatchRescuer instance;
     private final Context context;
 
-    private abpy(Context context) {
+    private PatchRescuer(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static abpy V(Context context) {
+    public static PatchRescuer getInstance(Context context) {
         if (instance == null) {
-            synchronized (abpy.class) {
+            synchronized (PatchRescuer.class) {
                 if (instance == null) {
-                    instance = new abpy(context);
+                    instance = new PatchRescuer(context);
                 }
             }
         }
@@ -37,24 +37,24 @@ public class abpy {
     /**
      * Removes every patch when too many launches in a row ended early.
      */
-    public void cU() {
-        int failed = abqn.sp.getInt(KEY_FAILED_LAUNCHES, 0);
+    public void rescueIfNeed() {
+        int failed = PatchPreferences.sp.getInt(KEY_FAILED_LAUNCHES, 0);
         if (failed >= MAX_FAILED_LAUNCHES) {
             Log.w(TAG, "rescue: " + failed + " launches ended early, removing patches");
-            abpt.W(context).clear();
-            abqn.sp.edit().putInt(KEY_FAILED_LAUNCHES, 0).commit();
+            PatchManager.getInstance(context).clear();
+            PatchPreferences.sp.edit().putInt(KEY_FAILED_LAUNCHES, 0).commit();
         }
     }
 
     /**
      * Counts this launch as failed until it has run for SAFE_MILLIS.
      */
-    public void cY() {
-        abqn.sp.edit().putInt(KEY_FAILED_LAUNCHES, abqn.sp.getInt(KEY_FAILED_LAUNCHES, 0) + 1).commit();
+    public void countLaunch() {
+        PatchPreferences.sp.edit().putInt(KEY_FAILED_LAUNCHES, PatchPreferences.sp.getInt(KEY_FAILED_LAUNCHES, 0) + 1).commit();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                abqn.sp.edit().putInt(KEY_FAILED_LAUNCHES, 0).commit();
+                PatchPreferences.sp.edit().putInt(KEY_FAILED_LAUNCHES, 0).commit();
             }
         }, SAFE_MILLIS);
     }

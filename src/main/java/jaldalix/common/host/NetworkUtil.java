@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.apm.common.utility.NetworkUtils;
 
-public class abow {
+public class NetworkUtil {
 
     public static boolean isNetworkAvailable(Context context) {
         return NetworkUtils.isNetworkAvailable(context);

@@ -8,12 +8,12 @@ import java.io.FileInputStream;
 /**
  * The current process.
  */
-public class abov {
+public class ProcessUtil {
 
     /**
      * The current process's name, or "" when it cannot be read.
      */
-    public static String dr() {
+    public static String getProcessName() {
         // Application.getProcessName exists from API 28; /proc/self/cmdline covers the rest.
         String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if (name != null && !name.isEmpty()) {

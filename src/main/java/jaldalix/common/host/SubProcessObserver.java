@@ -6,18 +6,18 @@ import android.os.Handler;
 /**
  * In a sub-process: when the main process has applied new patches, load them here too.
  */
-public class abqk extends ContentObserver {
+public class SubProcessObserver extends ContentObserver {
 
-    public abqk(Handler handler) {
+    public SubProcessObserver(Handler handler) {
         super(handler);
     }
 
     @Override
     public void onChange(boolean selfChange) {
-        abpt manager = abpt.instance;
+        PatchManager manager = PatchManager.instance;
         if (manager != null) {
-            abqn.reload(manager.context);
-            manager.cZ();
+            PatchPreferences.reload(manager.context);
+            manager.loadLocalPatch();
         }
     }
 }

@@ -6,10 +6,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The patch monitors, one per app id.
  */
-public class abrt {
-    private static final Map<Long, abrq> monitors = new ConcurrentHashMap<>();
+public class PatchMonitors {
+    private static final Map<Long, PatchMonitor> monitors = new ConcurrentHashMap<>();
 
-    public static void a(long appId, abrq monitor) {
+    public static void setPatchMonitor(long appId, PatchMonitor monitor) {
         if (monitor == null) {
             monitors.remove(appId);
         } else {
@@ -18,7 +18,7 @@ public class abrt {
     }
 
     static void report(String patch, boolean success) {
-        for (abrq monitor : monitors.values()) {
+        for (PatchMonitor monitor : monitors.values()) {
             monitor.onPatchResult(patch, success);
         }
     }

@@ -7,15 +7,15 @@ import android.os.Message;
 /**
  * A Handler that hands each message to its owner.
  */
-public class abox extends Handler {
+public class ForwardingHandler extends Handler {
 
-    public interface ab {
+    public interface Receiver {
         void handleMsg(Message msg);
     }
 
-    private final ab owner;
+    private final Receiver owner;
 
-    public abox(Looper looper, ab owner) {
+    public ForwardingHandler(Looper looper, Receiver owner) {
         super(looper);
         this.owner = owner;
     }

@@ -8,14 +8,14 @@ import java.io.File;
 /**
  * Where patches are kept: a folder under the app's files.
  */
-public class aboz {
+public class PatchDir {
     static final String DEFAULT_DIR = "frankie_patch";
 
-    public static String ab(Application app) {
-        return g(app, null);
+    public static String getDefaultPatchDir(Application app) {
+        return getPatchDir(app, null);
     }
 
-    public static String g(Application app, String patchDirName) {
+    public static String getPatchDir(Application app, String patchDirName) {
         return new File(app.getFilesDir(), TextUtils.isEmpty(patchDirName) ? DEFAULT_DIR : patchDirName).getPath();
     }
 }

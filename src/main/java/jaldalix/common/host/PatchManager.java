@@ -28,26 +28,26 @@ import okhttp3.Response;
  * The patch manager: keeps the patches in the patch folder, records them in the preferences,
  * downloads new ones and applies them through PatchExecutor.
  */
-public class abpt {
+public class PatchManager {
     private static final String TAG = "Frankie";
     static final String KEY_PATCHES = "patches";
 
-    static volatile abpt instance;
+    static volatile PatchManager instance;
 
     final Context context;
     private final List<FrankieListener> listeners = new CopyOnWriteArrayList<>();
     private volatile String patchDir;
     private volatile boolean hotFixReady;
 
-    private abpt(Context context) {
+    private PatchManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static abpt W(Context context) {
+    public static PatchManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (abpt.class) {
+            synchronized (PatchManager.class) {
                 if (instance == null) {
-                    instance = new abpt(context);
+                    instance = new PatchManager(context);
                 }
             }
         }
@@ -67,7 +67,7 @@ public class abpt {
     /**
      * Sets up the patch folder; false when it cannot be made.
      */
-    public boolean bf(String dir) {
+    public boolean init(String dir) {
         File folder = new File(dir);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             return false;
@@ -79,11 +79,11 @@ public class abpt {
     /**
      * Applies the recorded patches whose files are in the patch folder and intact.
      */
-    public synchronized void cZ() {
+    public synchronized void loadLocalPatch() {
         List<File> files = new ArrayList<>();
         boolean allOk = true;
         for (JSONObject info : records()) {
-            abqo patch = abqo.fromJson(info);
+            PatchInfo patch = PatchInfo.fromJson(info);
             File file = patch.file(patchDir);
             if (file.isFile() && patch.md5.equals(md5(file))) {
                 files.add(file);
@@ -97,19 +97,19 @@ public class abpt {
     /**
      * Fetches the remote patch list and applies it.
      */
-    public void dc() {
-        new abps(new abps.ab() {
+    public void loadRemotePatch() {
+        new PatchFetchTask(new PatchFetchTask.Callback() {
             @Override
-            public void m(List<abqo> fetchInfoList) {
-                a(fetchInfoList, null);
+            public void onFetchSuccess(List<PatchInfo> fetchInfoList) {
+                applyRemotePatches(fetchInfoList, null);
             }
 
             @Override
-            public void be(String fetchResult) {
+            public void onFetchResult(String fetchResult) {
             }
 
             @Override
-            public void cT() {
+            public void onFetchRemoteFailed() {
                 Log.e(TAG, "fetch remote patches failed");
             }
         }).start();
@@ -119,13 +119,13 @@ public class abpt {
      * Downloads the patches not yet in the patch folder, checks each file's md5, records the good
      * ones and applies them. The listener hears whether all of them were applied.
      */
-    public synchronized void a(List<abqo> patches, PatchExecutor.PatchExecuteListener listener) {
+    public synchronized void applyRemotePatches(List<PatchInfo> patches, PatchExecutor.PatchExecuteListener listener) {
         List<File> files = new ArrayList<>();
         boolean allOk = true;
-        for (abqo patch : patches) {
+        for (PatchInfo patch : patches) {
             File file = patch.file(patchDir);
             if (!(file.isFile() && patch.md5.equals(md5(file))) && !download(patch, file)) {
-                abrt.report(file.getName(), false);
+                PatchMonitors.report(file.getName(), false);
                 allOk = false;
                 continue;
             }
@@ -147,7 +147,7 @@ public class abpt {
                 boolean success = allSucc && allOk;
                 hotFixReady = success && !files.isEmpty();
                 for (File file : files) {
-                    abrt.report(file.getName(), allSucc);
+                    PatchMonitors.report(file.getName(), allSucc);
                 }
                 for (FrankieListener frankieListener : listeners) {
                     frankieListener.onPatchLoaded(success);
@@ -159,9 +159,9 @@ public class abpt {
         }).run();
     }
 
-    private boolean download(abqo patch, File file) {
+    private boolean download(PatchInfo patch, File file) {
         File tmp = new File(file.getPath() + ".tmp");
-        try (Response response = abps.client.newCall(new Request.Builder().url(patch.url).build()).execute()) {
+        try (Response response = PatchFetchTask.client.newCall(new Request.Builder().url(patch.url).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IllegalStateException("HTTP " + response.code());
             }
@@ -182,7 +182,7 @@ public class abpt {
         }
     }
 
-    private void record(abqo patch, File file) {
+    private void record(PatchInfo patch, File file) {
         JSONArray recorded = new JSONArray();
         for (JSONObject info : records()) {
             if (!patch.name.equals(info.optString("name"))) {
@@ -194,13 +194,13 @@ public class abpt {
         } catch (JSONException e) {
             return;
         }
-        abqn.sp.edit().putString(KEY_PATCHES, recorded.toString()).commit();
+        PatchPreferences.sp.edit().putString(KEY_PATCHES, recorded.toString()).commit();
     }
 
     private static List<JSONObject> records() {
         List<JSONObject> list = new ArrayList<>();
         try {
-            JSONArray recorded = new JSONArray(abqn.sp.getString(KEY_PATCHES, "[]"));
+            JSONArray recorded = new JSONArray(PatchPreferences.sp.getString(KEY_PATCHES, "[]"));
             for (int i = 0; i < recorded.length(); i++) {
                 list.add(recorded.getJSONObject(i));
             }
@@ -217,7 +217,7 @@ public class abpt {
         for (JSONObject info : records()) {
             new File(info.optString("path")).delete();
         }
-        abqn.sp.edit().remove(KEY_PATCHES).commit();
+        PatchPreferences.sp.edit().remove(KEY_PATCHES).commit();
         hotFixReady = false;
     }
 
@@ -231,7 +231,7 @@ public class abpt {
     /**
      * The recorded patches.
      */
-    public JSONArray db() {
+    public JSONArray getPatchInfos() {
         return new JSONArray(records());
     }
 

@@ -13,33 +13,33 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Fetches the patch list from the config URL (abpz.vA) in the background. The list is JSON:
- * {"patches":[{"name","version","url","md5"}]}.
+ * Fetches the patch list from the config URL (PatchConfig.configUrl) in the background. The list
+ * is JSON: {"patches":[{"name","version","url","md5"}]}.
  */
-public class abps {
+public class PatchFetchTask {
     private static final String TAG = "Frankie";
     static final OkHttpClient client = new OkHttpClient();
 
-    public interface ab {
+    public interface Callback {
         /**
          * The patches fetched.
          */
-        void m(List<abqo> fetchInfoList);
+        void onFetchSuccess(List<PatchInfo> fetchInfoList);
 
         /**
          * The raw answer, before it is read.
          */
-        void be(String fetchResult);
+        void onFetchResult(String fetchResult);
 
         /**
          * The fetch failed.
          */
-        void cT();
+        void onFetchRemoteFailed();
     }
 
-    private final ab callback;
+    private final Callback callback;
 
-    public abps(ab callback) {
+    public PatchFetchTask(Callback callback) {
         this.callback = callback;
     }
 
@@ -48,28 +48,28 @@ public class abps {
     }
 
     private void fetch() {
-        String url = abpz.vA;
+        String url = PatchConfig.configUrl;
         if (url == null) {
             Log.e(TAG, "fetch failed, no config url");
-            callback.cT();
+            callback.onFetchRemoteFailed();
             return;
         }
-        List<abqo> patches = new ArrayList<>();
+        List<PatchInfo> patches = new ArrayList<>();
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IllegalStateException("HTTP " + response.code());
             }
             String body = response.body().string();
-            callback.be(body);
+            callback.onFetchResult(body);
             JSONArray list = new JSONObject(body).optJSONArray("patches");
             for (int i = 0; list != null && i < list.length(); i++) {
-                patches.add(abqo.fromJson(list.getJSONObject(i)));
+                patches.add(PatchInfo.fromJson(list.getJSONObject(i)));
             }
         } catch (Exception e) {
             Log.e(TAG, "fetch failed", e);
-            callback.cT();
+            callback.onFetchRemoteFailed();
             return;
         }
-        callback.m(patches);
+        callback.onFetchSuccess(patches);
     }
 }

@@ -8,21 +8,21 @@ import java.io.File;
 /**
  * One patch: its name, version, where to download it and the md5 of its file.
  */
-public class abqo {
+public class PatchInfo {
     public final String name;
     public final String version;
     public final String url;
     public final String md5;
 
-    public abqo(String name, String version, String url, String md5) {
+    public PatchInfo(String name, String version, String url, String md5) {
         this.name = name;
         this.version = version;
         this.url = url;
         this.md5 = md5;
     }
 
-    static abqo fromJson(JSONObject json) {
-        return new abqo(json.optString("name"), json.optString("version"), json.optString("url"), json.optString("md5"));
+    static PatchInfo fromJson(JSONObject json) {
+        return new PatchInfo(json.optString("name"), json.optString("version"), json.optString("url"), json.optString("md5"));
     }
 
     JSONObject toJson(File file) throws JSONException {

@@ -3,7 +3,7 @@ package jaldalix.common.host;
 /**
  * Watches the patches being applied, e.g. to report them.
  */
-public interface abrq {
+public interface PatchMonitor {
 
     /**
      * patch is the patch's file name, name_version.patch.
