@@ -146,16 +146,16 @@ public class DraggableFloatingItem extends FloatingItemBase {
      */
     private void installTouchListeners() {
         if (this.config.mode != 1) {
-            View.OnTouchListener bulkSetter = new TouchHandler(this);
+            View.OnTouchListener touchHandler = new TouchHandler(this);
             if (this.getView() instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) this.getView();
                 int childCount = group.getChildCount();
                 for (int index = 0; index < childCount; ++index) {
                     View child = group.getChildAt(index);
-                    child.setOnTouchListener(bulkSetter);
+                    child.setOnTouchListener(touchHandler);
                 }
             } else {
-                this.getView().setOnTouchListener(bulkSetter);
+                this.getView().setOnTouchListener(touchHandler);
                 this.itemView.touchClicks = true;
             }
 
@@ -178,15 +178,14 @@ public class DraggableFloatingItem extends FloatingItemBase {
         }
 
         this.slideAnimator.setInterpolator(this.config.interpolator);
-        DraggableFloatingItem self = this;
         this.slideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                self.itemView.setAlpha(1.0F);
-                if (self.slideAnimator != null) {
-                    self.slideAnimator.removeAllUpdateListeners();
-                    self.slideAnimator.removeAllListeners();
-                    self.slideAnimator = null;
+                itemView.setAlpha(1.0F);
+                if (slideAnimator != null) {
+                    slideAnimator.removeAllUpdateListeners();
+                    slideAnimator.removeAllListeners();
+                    slideAnimator = null;
                 }
 
             }
@@ -204,7 +203,6 @@ public class DraggableFloatingItem extends FloatingItemBase {
 
         int screenWidth = ScreenUtils.getScreenWidth(this.config.context);
         int screenHeight = ScreenUtils.getScreenHeight(this.config.context);
-        DensityUtils.dpToPx(this.context, 50.0F);
         int width = this.getView().getWidth();
         int height = this.getView().getHeight();
         // Half the anchor width is the overhang on every edge, top and bottom included. With
@@ -215,27 +213,26 @@ public class DraggableFloatingItem extends FloatingItemBase {
         int y = this.itemView.getY();
         // Takes the single edge flag left by the last mode-3 snap; with none, the nearer side.
         if (ScreenUtils.hiddenTop) {
-            this.edgeAnimator = ObjectAnimator.ofInt(new int[]{y, -halfWidth});
+            this.edgeAnimator = ObjectAnimator.ofInt(y, -halfWidth);
         } else if (ScreenUtils.hiddenLeft) {
-            this.edgeAnimator = ObjectAnimator.ofInt(new int[]{x, -halfWidth});
+            this.edgeAnimator = ObjectAnimator.ofInt(x, -halfWidth);
         } else if (ScreenUtils.hiddenBottom) {
-            this.edgeAnimator = ObjectAnimator.ofInt(new int[]{y, screenHeight - height + halfWidth});
+            this.edgeAnimator = ObjectAnimator.ofInt(y, screenHeight - height + halfWidth);
         } else if (ScreenUtils.hiddenRight || x * 2 + width > screenWidth) {
-            this.edgeAnimator = ObjectAnimator.ofInt(new int[]{x, screenWidth - width + halfWidth});
+            this.edgeAnimator = ObjectAnimator.ofInt(x, screenWidth - width + halfWidth);
         } else {
-            this.edgeAnimator = ObjectAnimator.ofInt(new int[]{x, -halfWidth});
+            this.edgeAnimator = ObjectAnimator.ofInt(x, -halfWidth);
         }
 
-        DraggableFloatingItem _this = this;
         this.edgeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 int value = (Integer) animator.getAnimatedValue();
                 // Top and bottom drive Y; left and right drive X.
                 if (!ScreenUtils.hiddenTop && !ScreenUtils.hiddenBottom) {
-                    _this.itemView.setX(value);
+                    itemView.setX(value);
                 } else {
-                    _this.itemView.setY(value);
+                    itemView.setY(value);
                 }
 
             }
@@ -243,14 +240,14 @@ public class DraggableFloatingItem extends FloatingItemBase {
         this.edgeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (_this.slideAnimator != null) {
-                    _this.edgeAnimator.removeAllUpdateListeners();
-                    _this.edgeAnimator.removeAllListeners();
-                    _this.edgeAnimator = null;
+                if (slideAnimator != null) {
+                    edgeAnimator.removeAllUpdateListeners();
+                    edgeAnimator.removeAllListeners();
+                    edgeAnimator = null;
                 }
 
                 // The fade starts only after the move ends.
-                _this.fadeToTranslucent();
+                fadeToTranslucent();
             }
         });
         this.edgeAnimator.setDuration(this.config.duration).start();
@@ -261,22 +258,21 @@ public class DraggableFloatingItem extends FloatingItemBase {
      * ACTION_DOWN sets alpha back to 1.
      */
     private void fadeToTranslucent() {
-        DraggableFloatingItem self = this;
-        this.edgeAnimator = ObjectAnimator.ofFloat(new float[]{1.0F, 0.5F});
+        this.edgeAnimator = ObjectAnimator.ofFloat(1.0F, 0.5F);
         this.edgeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 float alpha = (Float) animator.getAnimatedValue();
-                self.itemView.setAlpha(alpha);
+                itemView.setAlpha(alpha);
             }
         });
         this.edgeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (self.slideAnimator != null) {
-                    self.edgeAnimator.removeAllUpdateListeners();
-                    self.edgeAnimator.removeAllListeners();
-                    self.edgeAnimator = null;
+                if (slideAnimator != null) {
+                    edgeAnimator.removeAllUpdateListeners();
+                    edgeAnimator.removeAllListeners();
+                    edgeAnimator = null;
                 }
 
             }
@@ -299,25 +295,24 @@ public class DraggableFloatingItem extends FloatingItemBase {
         // without anchorView. With an anchor, x only moves right by halfWidth. The left side
         // always goes to -halfWidth.
         int targetX = (x * 2) + anchor.getWidth() > screenWidth ? (this.anchorView == null ? screenWidth - halfWidth : x + halfWidth) : -halfWidth;
-        DraggableFloatingItem self = this;
-        this.edgeAnimator = ObjectAnimator.ofInt(new int[]{x, targetX});
+        this.edgeAnimator = ObjectAnimator.ofInt(x, targetX);
         this.edgeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 int value = (Integer) animator.getAnimatedValue();
-                self.itemView.setX(value);
+                itemView.setX(value);
             }
         });
         this.edgeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (self.slideAnimator != null) {
-                    self.edgeAnimator.removeAllUpdateListeners();
-                    self.edgeAnimator.removeAllListeners();
-                    self.edgeAnimator = null;
+                if (slideAnimator != null) {
+                    edgeAnimator.removeAllUpdateListeners();
+                    edgeAnimator.removeAllListeners();
+                    edgeAnimator = null;
                 }
 
-                self.fadeToTranslucent();
+                fadeToTranslucent();
             }
         });
         this.edgeAnimator.setDuration(this.config.duration).start();
@@ -336,13 +331,12 @@ public class DraggableFloatingItem extends FloatingItemBase {
                 targetX = ScreenUtils.getScreenWidth(this.config.context) - view.getWidth();
             }
 
-            DraggableFloatingItem self = this;
-            this.slideAnimator = ObjectAnimator.ofInt(new int[]{x, targetX});
+            this.slideAnimator = ObjectAnimator.ofInt(x, targetX);
             this.slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     int value = (Integer) animator.getAnimatedValue();
-                    self.itemView.setX(value);
+                    itemView.setX(value);
                 }
             });
             this.startSlideAnimation();

@@ -7,16 +7,16 @@ import android.animation.AnimatorListenerAdapter;
  * Reports the item's position to moveListener when the mode-3 snap ends or is cancelled.
  */
 class MoveEndListener extends AnimatorListenerAdapter {
-    final TouchHandler owner;
+    final TouchHandler touchHandler;
 
     MoveEndListener(TouchHandler touchHandler) {
-        owner = touchHandler;
+        this.touchHandler = touchHandler;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        if (owner.owner.moveListener != null) {
-            owner.owner.moveListener.onMove(owner.owner.itemView.getX(), owner.owner.itemView.getY());
+        if (touchHandler.owner.moveListener != null) {
+            touchHandler.owner.moveListener.onMove(touchHandler.owner.itemView.getX(), touchHandler.owner.itemView.getY());
         }
     }
 }

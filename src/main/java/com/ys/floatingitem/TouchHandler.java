@@ -45,7 +45,6 @@ class TouchHandler implements View.OnTouchListener {
                 owner.itemView.setAlpha(1.0F);
                 break;
             case MotionEvent.ACTION_UP:
-                int mode;
                 long upTime = System.currentTimeMillis();
 
                 owner.clicked = true;
@@ -72,20 +71,19 @@ class TouchHandler implements View.OnTouchListener {
 
                 // Mode 3 snaps to an edge and mode 4 animates to config.targetX/targetY. Every
                 // other mode only restarts the snap timer below.
-                switch (mode = owner.config.mode) {
+                switch (owner.config.mode) {
                     case 3:
                         // Snap to the nearest screen edge
                         int screenWidth = ScreenUtils.getScreenWidth(owner.config.context);
-                        // Holds getScreenHeight, the lower limit for Y.
-                        int statusBarHeight = ScreenUtils.getScreenHeight(owner.config.context);
+                        // The lower limit for Y.
+                        int screenHeight = ScreenUtils.getScreenHeight(owner.config.context);
                         int snapThreshold = ScreenUtils.snapThreshold;
-                        DensityUtils.dpToPx(owner.context, 275);
                         int itemX = owner.itemView.getX();
                         int maxItemX = screenWidth - owner.getView().getWidth();
                         int itemY = owner.itemView.getY();
                         // maxItemX and maxItemY put the view flush with the right and bottom
                         // edges.
-                        int maxItemY = statusBarHeight - owner.getView().getHeight();
+                        int maxItemY = screenHeight - owner.getView().getHeight();
 
                         boolean lowerY = false;
                         boolean isRightSide;
@@ -94,7 +92,7 @@ class TouchHandler implements View.OnTouchListener {
                         // midline.
                         if (ScreenUtils.edgeDocking) {
                             isRightSide = itemX > screenWidth / 2;
-                            lowerY = itemY > statusBarHeight / 2;
+                            lowerY = itemY > screenHeight / 2;
                         } else {
                             isRightSide = itemX * 2 + owner.getView().getWidth() > screenWidth;
                         }
@@ -110,19 +108,19 @@ class TouchHandler implements View.OnTouchListener {
                         // flags, so they must be set before the animator starts.
                         if (ScreenUtils.edgeDocking) {
                             int distanceToRightEdge = Math.abs(screenWidth - ScreenUtils.marginX - itemX);
-                            int distanceToBottomEdge = Math.abs(statusBarHeight - ScreenUtils.marginY - itemY);
+                            int distanceToBottomEdge = Math.abs(screenHeight - ScreenUtils.marginY - itemY);
                             int topThreshold = DensityUtils.dpToPx(owner.context, 25);
 
                             if (ScreenUtils.autoHide) {
                                 int conditionRight = screenWidth - ScreenUtils.rightInset - ScreenUtils.marginX;
-                                int conditionBottom = statusBarHeight - ScreenUtils.bottomInset - ScreenUtils.marginY;
+                                int conditionBottom = screenHeight - ScreenUtils.bottomInset - ScreenUtils.marginY;
 
                                 if (ScreenUtils.alternateSnap) {
                                     // Top requires all of these: upper half, itemX beyond 25dp,
                                     // conditionRight above itemY, and either itemX > itemY or
                                     // itemY within 25dp. Left needs itemX below itemY and at most
                                     // snapThreshold.
-                                    if (!lowerY && (itemX > itemY || itemY <= DensityUtils.dpToPx(owner.context, 25)) && conditionRight > itemY && itemX > topThreshold) {
+                                    if (!lowerY && (itemX > itemY || itemY <= topThreshold) && conditionRight > itemY && itemX > topThreshold) {
                                         owner.clearEdgeState();
                                         ScreenUtils.hiddenTop = true;
                                         owner.updateEdgeState();
@@ -143,7 +141,7 @@ class TouchHandler implements View.OnTouchListener {
                                         owner.updateEdgeState();
                                         owner.slideAnimator = ObjectAnimator.ofInt(itemY, maxItemY);
                                     }
-                                } else if (!lowerY && (itemX > itemY || itemY < DensityUtils.dpToPx(owner.context, 25)) && conditionRight > itemY && itemX > topThreshold) {
+                                } else if (!lowerY && (itemX > itemY || itemY < topThreshold) && conditionRight > itemY && itemX > topThreshold) {
                                     owner.clearEdgeState();
                                     ScreenUtils.hiddenTop = true;
                                     owner.updateEdgeState();
@@ -224,7 +222,7 @@ class TouchHandler implements View.OnTouchListener {
                         final int startX = itemX;
                         final int screenW = screenWidth;
                         final int startY = itemY;
-                        final int screenH = statusBarHeight;
+                        final int screenH = screenHeight;
                         owner.slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animator) {
