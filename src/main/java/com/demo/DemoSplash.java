@@ -46,11 +46,11 @@ public class DemoSplash extends XYSplashActivty {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                continueWithOriginalLogic();
+                checkUpdateAndOpenGame();
             }
         }, 3000);
     }
-    private void continueWithOriginalLogic() {
+    private void checkUpdateAndOpenGame() {
         XYSdk.setUpdateCallBack(this, new XYUpdateCallback() {
             @Override
             public void onUpdateStatus(boolean isUpdate) {
@@ -84,20 +84,20 @@ public class DemoSplash extends XYSplashActivty {
         String nettype = getNetworkType(this);
         String res = getResolution(this);
 
-        JSONObject tutorialParams = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // 事件类型作为参数
-            tutorialParams.put("event", "load_sdk");
-            tutorialParams.put("game_version", gameVersion);
-            tutorialParams.put("client_ip", clientIp);
-            tutorialParams.put("_model", model);
-            tutorialParams.put("_osver", osVer);
-            tutorialParams.put("_nettype", nettype);
-            tutorialParams.put("_res", res);
+            params.put("event", "load_sdk");
+            params.put("game_version", gameVersion);
+            params.put("client_ip", clientIp);
+            params.put("_model", model);
+            params.put("_osver", osVer);
+            params.put("_nettype", nettype);
+            params.put("_res", res);
 
             // The event is issued before the image is shown, so it is not held back by the
             // 3-second delay.
-            DirectReportUtil.reportEventAsync(this, "", "activation", DeviceIdUtil.getDeviceId(this), "", "", "", tutorialParams);
+            DirectReportUtil.reportEventAsync(this, "", "activation", DeviceIdUtil.getDeviceId(this), "", "", "", params);
         } catch (JSONException e) {
             // A JSON failure only skips the report; the splash still goes on to the image.
             Log.e("EgretInterface", "Failed to create tutorial event params", e);

@@ -402,9 +402,8 @@ public class MainActivity extends Activity {
                 Log.d("EgretInterface", "doGetToken called");
                 
                 // 直接返回accessToken
-                final String accessToken = XYToken;
                 if (nativeAndroid != null) {
-                    nativeAndroid.callExternalInterface("doGetTokenDone", accessToken);
+                    nativeAndroid.callExternalInterface("doGetTokenDone", XYToken);
                     Log.d("EgretInterface", "Called JS callback: doGetTokenDone");
                 }
             }
@@ -661,7 +660,7 @@ public class MainActivity extends Activity {
                           ", ext1: " + ext1);
                     
                     // 调用完成新手引导接口
-                    XYSdk.gameTutorial(MainActivity.this, uid, String.valueOf(sid), sidName, String.valueOf(roleId), roleName, String.valueOf(createTime), ext1);
+                    XYSdk.gameTutorial(MainActivity.this, uid, String.valueOf(sid), sidName, roleId, roleName, String.valueOf(createTime), ext1);
                     
                     // 调用JavaScript回调函数通知完成成功
                     if (nativeAndroid != null) {
@@ -832,7 +831,6 @@ public class MainActivity extends Activity {
             @Override
             public void onLoginSuccess(XYUserInfo xyUserInfo) {
                 // 获取登录信息
-                String id = xyUserInfo.id;
                 // Token and id must be stored before loadGame, because the launch URL, doGetToken,
                 // doPay and the load_end report all read these fields.
                 XYToken = xyUserInfo.token;
