@@ -518,10 +518,10 @@ public class DouyinBroadcastApi {
                 t.setDaemon(false);
             }
 
-            // 10 is Thread.MAX_PRIORITY. Threads are also forced to be non-daemon whatever the
+            // Threads are also forced to be non-daemon and of the highest priority, whatever the
             // creating thread was.
-            if (t.getPriority() != 10) {
-                t.setPriority(10);
+            if (t.getPriority() != Thread.MAX_PRIORITY) {
+                t.setPriority(Thread.MAX_PRIORITY);
             }
 
             return t;
