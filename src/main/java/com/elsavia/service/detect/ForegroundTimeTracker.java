@@ -23,7 +23,7 @@ public final class ForegroundTimeTracker implements Application.ActivityLifecycl
     public volatile int currentActivityId = 0;
     private volatile boolean reporting = false;
     private Context context;
-    private Detector reporter;
+    private Detector detector;
     public int activityCount = 0;
     public DetectListener callback;
     private long appStartTime = 0;
@@ -33,7 +33,7 @@ public final class ForegroundTimeTracker implements Application.ActivityLifecycl
     public ForegroundTimeTracker(Application application) {
         appStartTime = System.currentTimeMillis();
         this.context = application.getApplicationContext();
-        reporter = new Detector(context);
+        detector = new Detector(context);
         timerHandler = new TimerHandler(Looper.getMainLooper(), this);
         application.registerActivityLifecycleCallbacks(this);
         reset();
@@ -128,12 +128,11 @@ public final class ForegroundTimeTracker implements Application.ActivityLifecycl
         }
         // A record that already exists for this key is replaced.
         activityRecords.append(currentActivityId, new ActivityRecord(activity.getClass().getName(), 0, now, now));
-        TimerHandler handler = timerHandler;
         // 启动计时器
-        if (!handler.running) {
+        if (!timerHandler.running) {
             LogUtil.log("TimerHandler", "start");
-            handler.running = true;
-            handler.sendEmptyMessageDelayed(1, handler.interval);
+            timerHandler.running = true;
+            timerHandler.sendEmptyMessageDelayed(1, timerHandler.interval);
         }
         LogUtil.log("onActivityResumed: " + activityRecords.size());
     }
@@ -189,7 +188,7 @@ public final class ForegroundTimeTracker implements Application.ActivityLifecycl
         }
         if (checkPermissions && !hasPhoneStatePermission()) return;
         reporting = true;
-        reporter.start(sessionStartTime, this);
+        detector.start(sessionStartTime, this);
     }
 
     private boolean hasPhoneStatePermission() {
