@@ -100,7 +100,7 @@ class AccessTicketRequestTask(
         }
 
         val pair = ticketService.getTicketGuardHeaders()
-        var csrfToken = pair.component1()
+        val csrfToken = pair.component1()
         val providerHeaders = pair.getProviderHeaders()
         if (providerHeaders == null) {
             LogUtils.e(TAG, "requestAccessTicket providerHeaders is null")
@@ -234,7 +234,7 @@ class AccessTicketRequestTask(
             val countDownLatch = CountDownLatch(1)
             val resultArr = arrayOfNulls<OpenResult<String>>(1)
             LogUtils.i(TAG, "requestAccessCode start")
-            hostTicketService!!.requestAccessCode(clientKey, openId, object : OpenCallback<String> {
+            hostTicketService.requestAccessCode(clientKey, openId, object : OpenCallback<String> {
                 override fun onSuccess(data: String) {
                     resultArr[0] = OpenResult(0, "success", data)
                     countDownLatch.countDown()
