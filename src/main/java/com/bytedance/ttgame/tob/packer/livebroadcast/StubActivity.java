@@ -40,9 +40,7 @@ public class StubActivity {
     static class ProxyAppCompatActivity extends GenerateProxyAppCompatActivity {
         @Override
         public String getPluginPkgName() {
-            // Same string as LiveBroadcastBuildConfig.PLUGIN_NAME, and identical to
-            // ProxyActivity's value.
-            return "jaldalix.plugin.livebroadcast";
+            return LiveBroadcastBuildConfig.PLUGIN_NAME;
         }
     }
 
@@ -50,9 +48,7 @@ public class StubActivity {
     static class ProxyActivity extends GenerateProxyActivity {
         @Override
         public String getPluginPkgName() {
-            // Same string as LiveBroadcastBuildConfig.PLUGIN_NAME, and identical to
-            // ProxyAppCompatActivity's value.
-            return "jaldalix.plugin.livebroadcast";
+            return LiveBroadcastBuildConfig.PLUGIN_NAME;
         }
     }
 }
